@@ -81,7 +81,7 @@ public class POMCustFormulaFuntions implements IFormulaFunctions {
                     + '\n' + ResManager.loadKDString("3、函数格式：floor(a)", "POMCustFormulaFuntions_14",
                         "mmc-pom-common", new Object[0])
                     + '\n'
-                    + ResManager.loadKDString("4、举例：ceil(1.4)，返回1", "POMCustFormulaFuntions_15",
+                    + ResManager.loadKDString("4、举例：floor(1.4)，返回1", "POMCustFormulaFuntions_15",
                         "mmc-pom-common", new Object[0]),
                 ""));
     }
