@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the host platform's API, written from how POMCustFormulaFuntions calls it.
+ */
+package kd.bos.dataentity.utils;
+
+import java.util.Objects;
+
+public class StringUtils {
+    public static boolean equals(String a, String b) {
+        return Objects.equals(a, b);
+    }
+}
