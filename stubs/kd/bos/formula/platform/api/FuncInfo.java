@@ -5,7 +5,6 @@
 package kd.bos.formula.platform.api;
 
 public class FuncInfo {
-    private final String funcName;
     private final String funcCaption;
     private final String funcFormula;
     private final String funcCategory;
@@ -14,7 +13,6 @@ public class FuncInfo {
 
     public FuncInfo(String funcName, String funcCaption, String funcFormula, String funcCategory, String funcDesc,
             String paraFormId) {
-        this.funcName = funcName;
         this.funcCaption = funcCaption;
         this.funcFormula = funcFormula;
         this.funcCategory = funcCategory;
