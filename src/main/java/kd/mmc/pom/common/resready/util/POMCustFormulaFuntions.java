@@ -150,10 +150,10 @@ public class POMCustFormulaFuntions implements IFormulaFunctions {
                 return doDealEntry(paramList, funcName);
             }
             else if (StringUtils.equals("floor", funcName)) {
-                return dofloor(paramList, funcName);
+                return doFloor(paramList, funcName);
             }
             else if (StringUtils.equals("ceil", funcName)) {
-                return doceil(paramList, funcName);
+                return doCeil(paramList, funcName);
             }
             else {
 
@@ -174,7 +174,7 @@ public class POMCustFormulaFuntions implements IFormulaFunctions {
      * argument returns null. Every numeric input is widened to double and floored, so the result
      * is a boxed Double, for example 1.4 gives 1.0, -1.4 gives -2.0 and Integer 3 gives 3.0.
      */
-    private Object dofloor(List paramList, String funcName) throws InvokeFunctionException {
+    private Object doFloor(List paramList, String funcName) throws InvokeFunctionException {
 
         if (paramList == null) {
             throw new InvokeFunctionException(funcName, 2);
@@ -212,7 +212,7 @@ public class POMCustFormulaFuntions implements IFormulaFunctions {
      * Double, BigDecimal or Float, otherwise code 3 is raised; a Long, for instance, is rejected.
      * The result is a Double, for example 1.4 gives 2.0 and -1.4 gives -1.0.
      */
-    private Object doceil(List paramList, String funcName) throws InvokeFunctionException {
+    private Object doCeil(List paramList, String funcName) throws InvokeFunctionException {
 
         if (paramList == null) {
             throw new InvokeFunctionException(funcName, 2);
