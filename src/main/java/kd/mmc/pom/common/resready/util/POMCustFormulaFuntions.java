@@ -191,18 +191,15 @@ public class POMCustFormulaFuntions implements IFormulaFunctions {
 
         // Convert the numeric argument to double before rounding
         if (paramList.get(0) instanceof Double) {
-            final double a = ((Double)paramList.get(0)).doubleValue();
-            return Math.floor(a);
+            return Math.floor(((Double)paramList.get(0)).doubleValue());
         }
         else if (paramList.get(0) instanceof Integer) {
-            final double a = ((Integer)paramList.get(0)).intValue();
-            return Math.floor(a);
+            return Math.floor(((Integer)paramList.get(0)).intValue());
         }
         else {
             // Any other Number, such as BigDecimal or Long, is converted with doubleValue, so
             // digits beyond double precision are lost before rounding.
-            final double a = ((Number)paramList.get(0)).doubleValue();
-            return Math.floor(a);
+            return Math.floor(((Number)paramList.get(0)).doubleValue());
         }
 
     }
@@ -233,18 +230,15 @@ public class POMCustFormulaFuntions implements IFormulaFunctions {
 
         // Convert the numeric argument to double before rounding
         if (paramList.get(0) instanceof Double) {
-            final double a = ((Double)paramList.get(0)).doubleValue();
-            return Math.ceil(a);
+            return Math.ceil(((Double)paramList.get(0)).doubleValue());
         }
         else if (paramList.get(0) instanceof Integer) {
-            final double a = ((Integer)paramList.get(0)).intValue();
-            return Math.ceil(a);
+            return Math.ceil(((Integer)paramList.get(0)).intValue());
         }
         else {
             // Reached only by BigDecimal or Float after the type check, both converted through
             // doubleValue.
-            final double a = ((Number)paramList.get(0)).doubleValue();
-            return Math.ceil(a);
+            return Math.ceil(((Number)paramList.get(0)).doubleValue());
         }
 
     }
